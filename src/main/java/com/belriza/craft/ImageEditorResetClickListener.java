@@ -1,0 +1,19 @@
+package com.belriza.craft;
+
+import android.view.View;
+
+class ImageEditorResetClickListener implements View.OnClickListener
+{
+	final ImageEditorActivity activity;
+	ImageEditorResetClickListener(ImageEditorActivity activityPar)
+	{
+		activity = activityPar;
+	}
+	
+	@Override
+	public void onClick(View target)
+	{
+		// Passes the reset button tap to the editor activity's resetImage.
+		activity.resetImage();
+	}
+}

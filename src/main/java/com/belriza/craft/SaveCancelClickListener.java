@@ -1,0 +1,22 @@
+package com.belriza.craft;
+
+import android.content.DialogInterface;
+
+class SaveCancelClickListener implements DialogInterface.OnClickListener
+{
+	final SaveFileDialog dialog;
+	SaveCancelClickListener(SaveFileDialog listener)
+	{
+		dialog = listener;
+	}
+	
+	@Override
+	public void onClick( DialogInterface dialogInterface, int whichButton)
+	{
+		// The cancel call runs before the listener is told. With no listener, only the cancel
+		// happens.
+		dialog.b().cancel();
+		if( dialog.listener != null )
+			dialog.listener.onSaveCancelled(dialog);
+	}
+}

@@ -1,0 +1,17 @@
+package com.belriza.craft;
+
+import android.view.View;
+
+class SecondActionClickListener implements android.view.View.OnClickListener {
+	final WallpaperSettingsActivity activity;
+	
+	SecondActionClickListener(WallpaperSettingsActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Delegates to the settings activity's about dialog.
+		activity.showAboutDialog();
+	}
+}

@@ -1,0 +1,32 @@
+package com.belriza.craft;
+
+import android.view.View;
+import android.widget.ZoomControls;
+
+class ZoomInClickListener implements View.OnClickListener
+{
+	private final ZoomControls zoomControls;
+	final ImageEditorActivity activity;
+	ZoomInClickListener(ImageEditorActivity activityPar, ZoomControls zoomControlsPar)
+	{
+		activity = activityPar;
+		zoomControls = zoomControlsPar;
+	}
+	
+	@Override
+	public void onClick(View target)
+	{
+		float zoomLevel = activity.editorView.getScale();		
+		// Each tap multiplies the scale by 1.1, for example 1.0 to 1.1 to 1.21. It is capped at
+		// 2.0, where zoom-in turns off. Zoom-out is re-enabled because the scale is above its
+		// floor.
+		zoomLevel *= 1.1f;
+		if(zoomLevel >= 2.0f)
+		{
+			zoomLevel = 2.0f;
+			zoomControls.setIsZoomInEnabled(false);				
+		}
+		activity.editorView.setScale(zoomLevel);
+		zoomControls.setIsZoomOutEnabled(true);
+	}
+}
