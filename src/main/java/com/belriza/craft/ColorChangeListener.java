@@ -10,6 +10,6 @@ class ColorChangeListener implements net.margaritov.preference.colorpicker.d {
 	@Override
 	public void a(int i) {
 		// Passes the picked color int straight to the editor view.
-		activity.editorView.setSelectedColor(i);
+		activity.gridView.setSelectedColor(i);
 	}
 }

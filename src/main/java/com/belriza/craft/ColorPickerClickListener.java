@@ -16,9 +16,9 @@ class ColorPickerClickListener implements View.OnClickListener
 	public void onClick(View target)
 	{
 		// The picker opens on the editor's current color. The new color goes to the activity's
-		// colorChangedListener.
-		ColorPickerDialog colorPicker = new ColorPickerDialog(activity, activity.editorView.getCurrentColor());
-		colorPicker.setOnColorChangedListener(activity.colorChangedListener);
+		// colorChangeListener.
+		ColorPickerDialog colorPicker = new ColorPickerDialog(activity, activity.gridView.getSelectedColor());
+		colorPicker.setOnColorChangedListener(activity.colorChangeListener);
 		colorPicker.show();
 	}
 }

@@ -13,11 +13,11 @@ class HideModeClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View target)
 	{	
-		// Clears every mode button so only the hide button stays pushed, then selects editor mode
+		// Clears every mode button so only the eraser button stays pushed, then selects editor mode
 		// 2.
-		activity.resetModeButtons();
+		activity.resetToggles();
 		
-		activity.btnHideMode.setPushed(true);
-		activity.editorView.setCurrentMode(2);
+		activity.eraserButton.setPushed(true);
+		activity.gridView.setCurrentMode(2);
 	}
 }

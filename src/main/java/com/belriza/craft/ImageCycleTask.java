@@ -18,7 +18,7 @@ class ImageCycleTask implements Runnable {
 				banner.currentIndex = 0;
 			}
 			
-			banner.setImageResource(banner.imageUrls.get(banner.currentIndex));
+			banner.setImageResource((Integer) banner.imageUrls.get(banner.currentIndex));
 		}
 		
 		banner.handler.postDelayed(banner.rotateTask, banner.displayDelay);

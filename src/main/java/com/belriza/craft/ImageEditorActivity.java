@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.util.Calendar;
 
 public class ImageEditorActivity extends FragmentActivity {
-	private static final int SELECT_IMAGE = 1;
+	static final int SELECT_IMAGE = 1;
 	private static final float MAX_ZOOM = 2f;
 	EditorGridView gridView;
 	ToggleImageButton editButton;
@@ -62,7 +62,7 @@ public class ImageEditorActivity extends FragmentActivity {
 		eraserButton.setPushed(false);
 	}
 
-	private void resetGrid(int size) {
+	void resetGrid(int size) {
 		// Dialog index 0 gives 8 cells, 1 gives 16, anything else 8. The new array is all zero, so
 		// every cell starts empty.
 		switch (size) {
@@ -107,7 +107,7 @@ public class ImageEditorActivity extends FragmentActivity {
 		editor.commit();
 	}
 
-	private void saveBitmap(String fileName) {
+	void saveBitmap(String fileName) {
 		int[][] pixels = gridView.getPixels();
 		Bitmap bitmap;
 		bitmap = Bitmap.createBitmap(pixels.length, pixels.length, Bitmap.Config.ARGB_8888);
@@ -151,7 +151,7 @@ public class ImageEditorActivity extends FragmentActivity {
 
 		SaveFileDialog saveFileDialog = SaveFileDialog.newInstance(new SaveDialogListener(this));
 		saveFileDialog.setFileName(defName);
-		saveFileDialog.a(this.e(), "file_name_dialog");
+		saveFileDialog.show(getSupportFragmentManager(), "file_name_dialog");
 	}
 
 	final void showImportExportDialog() {

@@ -13,7 +13,7 @@ class ImageEditorInfoClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View target)
 	{
-		// Passes the info button tap to the editor activity's showInfo.
-		activity.showInfo();
+		// Passes the New button tap to the editor activity's showImageSizeDialog.
+		activity.showImageSizeDialog();
 	}
 }

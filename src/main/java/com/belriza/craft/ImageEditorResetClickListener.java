@@ -13,7 +13,7 @@ class ImageEditorResetClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View target)
 	{
-		// Passes the reset button tap to the editor activity's resetImage.
-		activity.resetImage();
+		// Passes the export button tap to the editor activity's showImportExportDialog.
+		activity.showImportExportDialog();
 	}
 }

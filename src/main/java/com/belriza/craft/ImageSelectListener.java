@@ -11,11 +11,11 @@ class ImageSelectListener implements OnImageSelectedListener
 	@Override
 	public void onImageSelected(int imageResId)
 	{
-		// With no callback the tap is ignored. Otherwise the dialog call runs before the id is
+		// With no callback the tap is ignored. Otherwise the dialog is dismissed before the id is
 		// passed on.
 		if( dialog.listener != null )
 		{
-			dialog.a();
+			dialog.dismiss();
 			dialog.listener.onImageChosen(imageResId);
 		}
 	}

@@ -11,7 +11,7 @@ class OptionClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		// Hands the clicked index i to access$100.
-		ImageEditorActivity.access$100(activity, i);
+		// Hands the clicked index i to resetGrid.
+		activity.resetGrid(i);
 	}
 }

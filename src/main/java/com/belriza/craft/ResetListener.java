@@ -11,7 +11,7 @@ class ResetListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		// Resets on any dialog button, since i is not checked.
-		activity.resetImage();
+		// Opens the save dialog on any dialog button, since i is not checked.
+		activity.showSaveDialog();
 	}
 }

@@ -15,7 +15,7 @@ class SaveCancelClickListener implements DialogInterface.OnClickListener
 	{
 		// The cancel call runs before the listener is told. With no listener, only the cancel
 		// happens.
-		dialog.b().cancel();
+		dialog.getDialog().cancel();
 		if( dialog.listener != null )
 			dialog.listener.onSaveCancelled(dialog);
 	}

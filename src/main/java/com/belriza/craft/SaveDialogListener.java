@@ -10,12 +10,12 @@ class SaveDialogListener implements SaveFileDialogListener {
 	@Override
 	public void onSaveConfirmed(SaveFileDialog savefiledialog) {
 		// The dialog closes before the save runs. Cancelling only closes it and saves nothing.
-		savefiledialog.close();
-		ImageEditorActivity.access$200(activity, savefiledialog.getFileName());
+		savefiledialog.dismiss();
+		activity.saveBitmap(savefiledialog.getFileName());
 	}
 
 	@Override
 	public void onSaveCancelled(SaveFileDialog savefiledialog) {
-		savefiledialog.close();
+		savefiledialog.dismiss();
 	}
 }

@@ -40,7 +40,7 @@ public class SaveFileDialog extends DialogFragment
 	    super.onAttach(activity);
 	    // Without a listener there is nobody to report the result to, so close the dialog
 	    if( listener == null )
-	    	a();
+	    	dismiss();
 	}
 	
 	public void setFileName(String name)
@@ -52,10 +52,10 @@ public class SaveFileDialog extends DialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 	    // Use the Builder class for convenient dialog construction
-	    AlertDialog.Builder builder = new AlertDialog.Builder(i());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	    
 	    // Inflated with no parent because the AlertDialog lays the view out.
-	    View view = i().getLayoutInflater().inflate( R.layout.filename_dialog, null );
+	    View view = getActivity().getLayoutInflater().inflate( R.layout.filename_dialog, null );
 	    
 	    EditText edFile = (EditText)view.findViewById(R.id.edFileName);
 	    // Pre-fills the field with the name given through setFileName. A null name leaves it

@@ -30,7 +30,7 @@ public class SelectImageDlg extends DialogFragment
 		fragment.listener = listener;
 		fragment.context = context;
 		
-		fragment.b(true);
+		fragment.setCancelable(true);
 		
 		return fragment;
 	}
@@ -78,13 +78,13 @@ public class SelectImageDlg extends DialogFragment
 	    super.onAttach(activity);
 	    // Without a listener there is nobody to report the choice to, so close the dialog
 	    if( listener == null )
-	    	a();
+	    	dismiss();
 	}
 	
 	@Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
         // Style 1: dialog without a title
         int style = 1, theme = 0;

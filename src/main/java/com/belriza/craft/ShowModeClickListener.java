@@ -13,11 +13,11 @@ class ShowModeClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View target)
 	{
-		// Clears every mode button so only the show button stays pushed, then selects editor mode
+		// Clears every mode button so only the move button stays pushed, then selects editor mode
 		// 1.
-		activity.resetModeButtons();
+		activity.resetToggles();
 		
-		activity.btnShowMode.setPushed(true);
-		activity.editorView.setCurrentMode(1);
+		activity.moveButton.setPushed(true);
+		activity.gridView.setCurrentMode(1);
 	}
 }

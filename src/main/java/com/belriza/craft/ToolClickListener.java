@@ -11,9 +11,9 @@ class ToolClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Resets the tool buttons before pushing this one, then puts the editor in mode 0.
-		activity.resetToolButtons();
-		activity.toolButton.setPushed(true);
-		activity.editorView.setCurrentMode(0);
+		// Resets the mode buttons before pushing this one, then puts the editor in mode 0.
+		activity.resetToggles();
+		activity.editButton.setPushed(true);
+		activity.gridView.setCurrentMode(0);
 	}
 }

@@ -37,7 +37,7 @@ public class WallpaperSettingsActivity extends FragmentActivity
 	/**
 	 * Returns null if decoding fails. Errors from closing the stream are ignored.
 	 */
-	private Bitmap loadBitmap(int resourceId)
+	Bitmap loadBitmap(int resourceId)
 	{
 		Bitmap bmp = null;
 		
@@ -87,10 +87,10 @@ public class WallpaperSettingsActivity extends FragmentActivity
 		btnEditImage.setOnClickListener(new OpenImageEditorListener(this));
 		
 		Button btnSetImage = (Button)findViewById(R.id.btnSetStockImage);
-		btnSetImage.setOnClickListener(new StockImageClickListener(this));
+		btnSetImage.setOnClickListener(new FirstActionClickListener(this));
 		
 		Button btnAbout = (Button)findViewById(R.id.btnAbout);
-		btnAbout.setOnClickListener(new AboutClickListener(this));
+		btnAbout.setOnClickListener(new SecondActionClickListener(this));
 		
 		
 	}
@@ -129,7 +129,7 @@ public class WallpaperSettingsActivity extends FragmentActivity
 	{
 		SelectImageDlg dlg = SelectImageDlg.newInstance(new BitmapSaveCallback(this),this);
 		// The tag identifies this dialog in the fragment manager.
-		dlg.show(e(), "select_img_dlg");
+		dlg.show(getSupportFragmentManager(), "select_img_dlg");
 	}
 	
 	final void showAboutDialog()

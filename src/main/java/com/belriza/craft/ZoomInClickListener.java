@@ -16,7 +16,7 @@ class ZoomInClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View target)
 	{
-		float zoomLevel = activity.editorView.getScale();		
+		float zoomLevel = activity.gridView.getZoom();		
 		// Each tap multiplies the scale by 1.1, for example 1.0 to 1.1 to 1.21. It is capped at
 		// 2.0, where zoom-in turns off. Zoom-out is re-enabled because the scale is above its
 		// floor.
@@ -26,7 +26,7 @@ class ZoomInClickListener implements View.OnClickListener
 			zoomLevel = 2.0f;
 			zoomControls.setIsZoomInEnabled(false);				
 		}
-		activity.editorView.setScale(zoomLevel);
+		activity.gridView.setScale(zoomLevel);
 		zoomControls.setIsZoomOutEnabled(true);
 	}
 }

@@ -16,7 +16,7 @@ class ZoomOutClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View target)
 	{
-		float zoomLevel = activity.editorView.getScale();
+		float zoomLevel = activity.gridView.getZoom();
 		// Each tap multiplies the scale by 0.9, for example 1.21 to 1.089, then 0.98 clamped to
 		// 1.0. At 1.0 zoom-out turns off. Zoom-in is re-enabled.
 		zoomLevel *= 0.9f;
@@ -25,7 +25,7 @@ class ZoomOutClickListener implements View.OnClickListener
 			zoomLevel = 1.0f;
 			zoomControls.setIsZoomOutEnabled(false);
 		}
-		activity.editorView.setScale(zoomLevel);
+		activity.gridView.setScale(zoomLevel);
 		zoomControls.setIsZoomInEnabled(true);
 	}
 }

@@ -1,0 +1,20 @@
+package com.belriza.craft;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+class ImportListener implements DialogInterface.OnClickListener {
+	final ImageEditorActivity activity;
+
+	ImportListener(ImageEditorActivity imageeditoractivity) {
+		activity = imageeditoractivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		// The picked image comes back to onActivityResult as SELECT_IMAGE.
+		Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		activity.startActivityForResult(pick, ImageEditorActivity.SELECT_IMAGE);
+	}
+}

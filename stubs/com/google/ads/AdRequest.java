@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AdMob SDK (an ad service). There is no ad network here: nothing is shown and
+ * every load reports failure. Only the members the program calls.
+ */
+package com.google.ads;
+
+/** A request for one ad. */
+public class AdRequest {
+	public enum ErrorCode {
+		NETWORK_ERROR
+	}
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the AdMob SDK (an ad service). There is no ad network here: nothing is shown and
+ * every load reports failure. Only the members the program calls.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+
+/** A full-screen ad. a(AdRequest) loads, a() shows, b() stops loading. */
+public class InterstitialAd implements Ad {
+	private final Activity activity;
+	private final String adUnitId;
+	private AdListener listener;
+
+	public InterstitialAd(Activity activity, String adUnitId) {
+		this.activity = activity;
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	/** With no ad network, every load fails at once. */
+	public void a(AdRequest request) {
+		if (listener != null) {
+			listener.a(this, AdRequest.ErrorCode.NETWORK_ERROR);
+		}
+	}
+
+	/** Shows the loaded ad; none is ever loaded. */
+	public void a() {
+	}
+
+	public void b() {
+	}
+}
