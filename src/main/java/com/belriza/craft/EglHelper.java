@@ -31,7 +31,9 @@ class EglHelper {
 		this.glWrapper = glWrapper;
 	}
 
+	/** GLThread starts again after each pause, so any earlier context is released first. */
 	public void start() {
+		finish();
 		egl = (EGL10) EGLContext.getEGL();
 		eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
 		egl.eglInitialize(eglDisplay, new int[2]);

@@ -34,6 +34,13 @@ public class WallpaperEngineBase extends WallpaperService.Engine {
 		}
 	}
 
+	/** The host hands touches to a wallpaper only once it asks for them. */
+	@Override
+	public void onCreate(SurfaceHolder holder) {
+		super.onCreate(holder);
+		setTouchEventsEnabled(true);
+	}
+
 	@Override
 	public void onSurfaceCreated(SurfaceHolder holder) {
 		super.onSurfaceCreated(holder);
