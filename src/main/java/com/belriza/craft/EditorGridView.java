@@ -253,9 +253,9 @@ public class EditorGridView extends View {
 			dx = size - getWidth();
 		if (this.getScrollY() > size - getHeight())
 			dy = size - getHeight();
-		if (this.getScrollX() < 0)
+		if (dx < 0)
 			dx = 0;
-		if (this.getScrollY() < 0)
+		if (dy < 0)
 			dy = 0;
 
 		// When zoomed in, dragging may go size/8 past the far edge, e.g. 200 px at size 1600.

@@ -1,6 +1,7 @@
 package com.belriza.craft;
 
 import android.content.DialogInterface;
+import android.widget.EditText;
 
 class SaveOkClickListener implements DialogInterface.OnClickListener
 {
@@ -13,7 +14,9 @@ class SaveOkClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick( DialogInterface dialogInterface, int whichButton)
 	{
-		// With no listener, tapping OK only closes the dialog.
+		// The name typed in the field replaces the one given through setFileName. With no
+		// listener, tapping OK only closes the dialog.
+		dialog.setFileName(((EditText)dialog.getDialog().findViewById(R.id.edFileName)).getText().toString());
 		if( dialog.listener != null )
 			dialog.listener.onSaveConfirmed(dialog);
 	}
