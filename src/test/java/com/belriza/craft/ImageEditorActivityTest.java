@@ -185,8 +185,7 @@ public class ImageEditorActivityTest {
 		assertEquals(R.drawable.ic_edit, shownImage(R.id.btnEdit));
 		assertEquals(EditorGridView.MODE_SCROLL, (int) ReflectionHelpers.getField(grid, "mode"));
 		grid.setScale(2f);
-		int[][] before = ReflectionHelpers.getField(grid, "pixels");
-		before = before.clone();
+		int[][] before = java.util.Arrays.stream(grid.getPixels()).map(int[]::clone).toArray(int[][]::new);
 		touch(grid, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(grid, MotionEvent.ACTION_MOVE, -5000, -5000);
 		int size = ReflectionHelpers.getField(grid, "size");
