@@ -24,6 +24,7 @@ import com.threed.jpct.World;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -212,9 +213,12 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		synchronized (TextureManager.getInstance()) {
 			reloading = true;
 			sceneLock.lock();
-			rebuildScene();
-			reloading = false;
-			sceneLock.unlock();
+			try {
+				rebuildScene();
+			} finally {
+				reloading = false;
+				sceneLock.unlock();
+			}
 		}
 	}
 	
@@ -247,7 +251,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		
 		VoxelMesher mesher = new VoxelMesher();
 		// For a 16-pixel-wide image, the cell size is 2.0 and the depth is 2.0 * depthScale.
-		MeshData data = mesher.generate(selectedImage, (32 / selectedImage.getWidth()) * 1.0f, (32 / selectedImage.getWidth()) * 1.0f * depthScale);
+		MeshData data = mesher.generate(selectedImage, (32f / selectedImage.getWidth()) * 1.0f, (32f / selectedImage.getWidth()) * 1.0f * depthScale);
 		
 		voxelObject = new Object3D(data.vertices, data.texCoords, data.indices, TextureManager.getInstance().getTextureID(activity.getString(R.string.VOXEL_TEXTURE)));
 		// One float per vertex, taken from data.colors.
@@ -270,8 +274,8 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 	}
 	
 	/**
-	 * Loads the saved voxel bitmap. If it cannot be opened, decodes R.raw.axe and saves it as PNG
-	 * so later loads find the file. Registers the result as VOXEL_TEXTURE.
+	 * Loads the saved voxel bitmap. If it cannot be opened or decoded, decodes R.raw.axe and saves
+	 * it as PNG so later loads find the file. Registers the result as VOXEL_TEXTURE.
 	 */
 	private Bitmap loadVoxelTexture() {
 		Bitmap renderBitmap = null;
@@ -280,6 +284,9 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		try {
 			inStream = activity.openFileInput(activity.getString(R.string.VOXEL_BMP_NAME));
 			renderBitmap = BitmapFactory.decodeStream(inStream);
+			if (renderBitmap == null) {
+				throw new IOException("undecodable voxel image");
+			}
 		} catch (Exception e) {
 			try {
 				renderBitmap = decodeRawBitmap(R.raw.axe);
@@ -359,7 +366,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 			width = newWidth;
 			height = newHeight;
 			// Set before rebuildScene, which places the camera from it.
-			aspectRatio = width / height;
+			aspectRatio = (float) width / height;
 
 			frameBuffer = new FrameBuffer(newWidth, newHeight);
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,6 +79,13 @@ public class VoxelRendererTest {
 		Application app = RuntimeEnvironment.getApplication();
 		try (FileOutputStream out = app.openFileOutput(app.getString(R.string.VOXEL_BMP_NAME), Context.MODE_PRIVATE)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	static void saveUndecodableImage() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		try (FileOutputStream out = app.openFileOutput(app.getString(R.string.VOXEL_BMP_NAME), Context.MODE_PRIVATE)) {
+			out.write("not a PNG".getBytes());
 		}
 	}
 
@@ -181,6 +189,19 @@ public class VoxelRendererTest {
 		String texture = app.getString(R.string.VOXEL_TEXTURE);
 		assertEquals(TextureManager.getInstance().getTextureID(texture), (int) ReflectionHelpers.getField(object, "textureId"));
 		assertTrue(TextureManager.getInstance().containsTexture(texture));
+	}
+
+	/** Native graphics, since the default mode makes a bitmap of any file. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anUndecodableSavedImageGivesWayToTheAxe() throws Exception {
+		saveUndecodableImage();
+		startEngine(0x20000);
+		engine.onSurfaceChanged(null, 480, 800);
+
+		Bitmap axe = raw(R.raw.axe);
+		assertTrue(savedImage().sameAs(axe));
+		assertMesh(voxelObject(), axe, 2f, 2f);
 	}
 
 	@Test
