@@ -22,6 +22,7 @@ import android.widget.ZoomControls;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -83,8 +84,8 @@ public class ImageEditorActivity extends FragmentActivity {
 		int[][] pixels = gridView.getPixels();
 		Bitmap bitmap;
 		bitmap = Bitmap.createBitmap(pixels.length, pixels.length, Bitmap.Config.ARGB_8888);
-		// The grid is indexed [x][y], hence pixels[j][i] for column j, row i. Write errors are
-		// ignored.
+		// The grid is indexed [x][y], hence pixels[j][i] for column j, row i. A failed write leaves
+		// the flag alone, so the wallpaper is not told of an image that was not written.
 		for (int i = 0; i < bitmap.getHeight(); i++) {
 			for (int j = 0; j < bitmap.getWidth(); j++) {
 				bitmap.setPixel(j, i, pixels[j][i]);
@@ -96,6 +97,7 @@ public class ImageEditorActivity extends FragmentActivity {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			fos.close();
 		} catch (Exception ex) {
+			return;
 		}
 		SharedPreferences prefs = this.getApplicationContext().getSharedPreferences(
 				getString(R.string.SIGNALING_PREFS_NAME), MODE_PRIVATE);
@@ -143,10 +145,10 @@ public class ImageEditorActivity extends FragmentActivity {
 	final void showSaveDialog() {
 		Calendar cal = Calendar.getInstance();
 		// The default name is DCIM/VoxelCraft/year-month-day-hhmmss.png. MONTH is zero-based,
-		// hence the + 1; HOUR is the 12-hour field, so 1 pm gives 01.
+		// hence the + 1; HOUR_OF_DAY is the 24-hour field, so 1 pm gives 13.
 		String defName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/VoxelCraft"
 				+ String.format("/%d-%02d-%02d-%02d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
-						cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE),
+						cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE),
 						cal.get(Calendar.SECOND)) + ".png";
 
 		SaveFileDialog saveFileDialog = SaveFileDialog.newInstance(new SaveDialogListener(this));
@@ -268,8 +270,11 @@ public class ImageEditorActivity extends FragmentActivity {
 		try {
 			fis = this.openFileInput(getString(R.string.VOXEL_BMP_NAME));
 			bitmap = BitmapFactory.decodeStream(fis);
+			if (bitmap == null) {
+				throw new IOException("undecodable saved image");
+			}
 		} catch (Exception ex) {
-			// no saved image yet: fall back to the bundled default and store it
+			// no saved image yet, or an undecodable one: fall back to the bundled default and store it
 			try {
 				bitmap = loadRawBitmap(R.raw.android16);
 				FileOutputStream fos = this.openFileOutput(getString(R.string.VOXEL_BMP_NAME), MODE_PRIVATE);

@@ -148,12 +148,19 @@ public class ImageEditorActivityTest {
 		return b;
 	}
 
+	/** Native graphics, since the default mode makes a bitmap of any file. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void opensWithTheStockImageAndSavesItOrWithTheSavedImage() throws Exception {
-		open();
 		Bitmap android16 = VoxelRendererTest.raw(R.raw.android16);
-		assertArrayEquals(pixelsOf(android16), activity.gridView.getPixels());
-		assertTrue(VoxelRendererTest.savedImage().sameAs(android16));
+		for (boolean undecodable : new boolean[] { false, true }) {
+			if (undecodable) {
+				VoxelRendererTest.saveUndecodableImage();
+			}
+			open();
+			assertArrayEquals(pixelsOf(android16), activity.gridView.getPixels());
+			assertTrue(VoxelRendererTest.savedImage().sameAs(android16));
+		}
 
 		VoxelRendererTest.saveImage(VoxelRendererTest.smallImage());
 		open();
