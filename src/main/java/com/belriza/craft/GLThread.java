@@ -97,7 +97,7 @@ class GLThread extends Thread {
 								surfaceReleased = true;
 								manager.notifyAll();
 							}
-						} else if (!hasEglSurface && manager.tryAcquireEgl(this)) {
+						} else if (!paused && !hasEglSurface && manager.tryAcquireEgl(this)) {
 							hasEglSurface = true;
 							eglHelper.start();
 							needsRecreate = true;

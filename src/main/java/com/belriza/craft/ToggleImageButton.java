@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ImageButton;
 
 /**
- * Image button that flips between a normal and a pushed image each time a touch is released.
+ * Image button that flips between a normal and a pushed image each time a press on it is released.
  */
 public class ToggleImageButton extends ImageButton
 {
@@ -31,10 +31,10 @@ public class ToggleImageButton extends ImageButton
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if(event.getAction() == MotionEvent.ACTION_UP)
+		if(event.getAction() == MotionEvent.ACTION_UP && isPressed())
 		{
-			// Toggles on every ACTION_UP, even one released off the button. The event still goes
-			// to ImageButton for click handling.
+			// Toggles on an ACTION_UP that clicks, not one released off the button, which has
+			// cleared the pressed state. The event still goes to ImageButton for click handling.
 			pushed = !pushed;
 			
 			// Id 0 means unset. Pushed with no down image falls back to the normal image, and with

@@ -18,7 +18,7 @@ public class ZrAdBanner extends ImageView
 {
 	private Context context;
 	ArrayList imageUrls;
-	private ArrayList linkUrls;
+	ArrayList linkUrls;
 	
 	Handler handler;
 	Runnable rotateTask = new ImageCycleTask(this);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -164,5 +166,19 @@ public class WallpaperSettingsActivityTest {
 		empty.imageUrls.add(R.drawable.ic_edit);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
 		assertEquals(R.drawable.ic_edit, resId(empty));
+	}
+
+	@Test
+	public void touchingTheBannerOpensTheCurrentImagesLink() {
+		ZrAdBanner banner = new ZrAdBanner(activity);
+		banner.imageUrls.add(R.drawable.ic_edit);
+		banner.imageUrls.add(R.drawable.ic_move);
+		banner.linkUrls.add("https://example.com/edit");
+		banner.linkUrls.add("https://example.com/move");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(banner.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("https://example.com/move", opened.getDataString());
 	}
 }
