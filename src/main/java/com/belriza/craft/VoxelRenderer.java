@@ -450,6 +450,11 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 	public void onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
 		
+		// Without GL setup the touch points stay null, so touches are ignored.
+		if (unsupported) {
+			return;
+		}
+		
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touchStart.x = event.getX();

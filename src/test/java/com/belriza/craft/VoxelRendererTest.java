@@ -172,6 +172,7 @@ public class VoxelRendererTest {
 		engine.onSurfaceChanged(null, 480, 800);
 		engine.onVisibilityChanged(true);
 		engine.onVisibilityChanged(false);
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		engine.onSurfaceDestroyed(holder);
 	}
 
