@@ -19,7 +19,12 @@ import android.widget.SeekBar;
 public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 	private final SeekBar[] channels = new SeekBar[3];
 	private final View swatch;
-	private d listener;
+	private OnColorChangedListener listener;
+
+	/** Told of the colour chosen in the dialog. */
+	public interface OnColorChangedListener {
+		void onColorChanged(int color);
+	}
 
 	public ColorPickerDialog(Context context, int initialColor) {
 		super(context);
@@ -43,7 +48,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		swatch.setBackgroundColor(getColor());
 	}
 
-	public void setOnColorChangedListener(d listener) {
+	public void setOnColorChangedListener(OnColorChangedListener listener) {
 		this.listener = listener;
 	}
 
@@ -67,7 +72,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 	@Override
 	public void onClick(View v) {
 		if (listener != null) {
-			listener.a(getColor());
+			listener.onColorChanged(getColor());
 		}
 		dismiss();
 	}

@@ -1,15 +1,17 @@
 package com.belriza.craft;
 
-class ColorChangeListener implements net.margaritov.preference.colorpicker.d {
+import net.margaritov.preference.colorpicker.ColorPickerDialog;
+
+class ColorChangeListener implements ColorPickerDialog.OnColorChangedListener {
 	final ImageEditorActivity activity;
 
-	ColorChangeListener(ImageEditorActivity imageeditoractivity) {
-		activity = imageeditoractivity;
+	ColorChangeListener(ImageEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void a(int i) {
+	public void onColorChanged(int color) {
 		// Passes the picked color int straight to the editor view.
-		activity.gridView.setSelectedColor(i);
+		activity.gridView.setSelectedColor(color);
 	}
 }

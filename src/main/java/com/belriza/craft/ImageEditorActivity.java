@@ -19,6 +19,8 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
+import net.margaritov.preference.colorpicker.ColorPickerDialog;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -34,7 +36,7 @@ public class ImageEditorActivity extends FragmentActivity {
 	ToggleImageButton moveButton;
 	private ToggleImageButton paletteButton;
 	ToggleImageButton eraserButton;
-	net.margaritov.preference.colorpicker.d colorChangeListener = new ColorChangeListener(this);
+	ColorPickerDialog.OnColorChangedListener colorChangeListener = new ColorChangeListener(this);
 
 	/**
 	 * Returns null if decoding throws; the stream is closed either way.
