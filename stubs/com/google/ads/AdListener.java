@@ -4,18 +4,15 @@
  */
 package com.google.ads;
 
-/**
- * Told of an ad's life: a(Ad) received, a(Ad, ErrorCode) failed to receive, b(Ad) presented,
- * c(Ad) dismissed, d(Ad) left the application.
- */
+/** Told of an ad's life, from its receipt or failure to the user leaving the application. */
 public interface AdListener {
-	void a(Ad ad);
+	void onReceiveAd(Ad ad);
 
-	void a(Ad ad, AdRequest.ErrorCode errorCode);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
 
-	void b(Ad ad);
+	void onPresentScreen(Ad ad);
 
-	void c(Ad ad);
+	void onDismissScreen(Ad ad);
 
-	void d(Ad ad);
+	void onLeaveApplication(Ad ad);
 }

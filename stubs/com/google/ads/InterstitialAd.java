@@ -6,7 +6,7 @@ package com.google.ads;
 
 import android.app.Activity;
 
-/** A full-screen ad. a(AdRequest) loads, a() shows, b() stops loading. */
+/** A full-screen ad. */
 public class InterstitialAd implements Ad {
 	private final Activity activity;
 	private final String adUnitId;
@@ -22,16 +22,16 @@ public class InterstitialAd implements Ad {
 	}
 
 	/** With no ad network, every load fails at once. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		if (listener != null) {
-			listener.a(this, AdRequest.ErrorCode.NETWORK_ERROR);
+			listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NETWORK_ERROR);
 		}
 	}
 
 	/** Shows the loaded ad; none is ever loaded. */
-	public void a() {
+	public void show() {
 	}
 
-	public void b() {
+	public void stopLoading() {
 	}
 }

@@ -12,31 +12,31 @@ class AdMobListener implements AdListener {
 	}
 	
 	@Override
-	public void a(Ad ad) {
+	public void onReceiveAd(Ad ad) {
 		// Acts only for the activity's interstitialAd, and not once isStopped is set.
 		if (ad == this.activity.interstitialAd) {
 			if (!this.activity.isStopped) {				
-				this.activity.interstitialAd.a();
+				this.activity.interstitialAd.show();
 			}
 		}
 	}
 
 	@Override
-	public void a(Ad ad, ErrorCode errorCode) {
-		// Also stops ChartboostAdListener from calling interstitialAd.a again.
+	public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) {
+		// Also stops ChartboostAdListener from calling interstitialAd.loadAd again.
 		activity.isStopped = true;
 	}
 
 	@Override
-	public void b(Ad ad) {
+	public void onPresentScreen(Ad ad) {
 	}
 
 	@Override
-	public void c(Ad ad) {
+	public void onDismissScreen(Ad ad) {
 		activity.isStopped = true;
 	}
 
 	@Override
-	public void d(Ad ad) {
+	public void onLeaveApplication(Ad ad) {
 	}
 }

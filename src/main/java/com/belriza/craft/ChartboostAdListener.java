@@ -48,11 +48,11 @@ class ChartboostAdListener implements ChartboostDelegate {
 
 	@Override
 	public void didFailToLoadInterstitial(String location) {
-		// Unless the activity is stopped, passes a new AdRequest to activity.interstitialAd.a.
-		// AdMobListener sets isStopped from its error and c callbacks.
+		// Unless the activity is stopped, passes a new AdRequest to activity.interstitialAd.loadAd.
+		// AdMobListener sets isStopped from its failure and dismissal callbacks.
 		if (!activity.isStopped) {				
 			AdRequest adAttempt = new AdRequest();
-			activity.interstitialAd.a(adAttempt);
+			activity.interstitialAd.loadAd(adAttempt);
 		}
 	}
 

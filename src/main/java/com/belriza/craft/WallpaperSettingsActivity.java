@@ -189,7 +189,7 @@ public class WallpaperSettingsActivity extends FragmentActivity
 	{
 		super.onDestroy();
 		chartboost.onDestroy(this);
-		interstitialAd.b();
+		interstitialAd.stopLoading();
 	}
 	
 	protected void onStart()
@@ -209,6 +209,6 @@ public class WallpaperSettingsActivity extends FragmentActivity
 		// Saving on every stop also stores the values when the user leaves for the editor or the
 		// home screen.
 		saveSettings();
-		interstitialAd.b();
+		interstitialAd.stopLoading();
 	}
 }

@@ -130,9 +130,9 @@ public class WallpaperSettingsActivityTest {
 		final int[] loads = new int[1];
 		activity.interstitialAd = new InterstitialAd(activity, "test") {
 			@Override
-			public void a(AdRequest request) {
+			public void loadAd(AdRequest request) {
 				loads[0]++;
-				super.a(request);
+				super.loadAd(request);
 			}
 		};
 		activity.interstitialAd.setAdListener(new AdMobListener(activity));
