@@ -160,7 +160,7 @@ public class ImageEditorActivity extends FragmentActivity {
 
 	final void showImportExportDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getString(R.string.import_export)).setPositiveButton("Export", new ResetListener(this))
+		builder.setTitle(getString(R.string.import_export)).setPositiveButton("Export", new ExportListener(this))
 				.setNegativeButton("Import", new ImportListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
@@ -243,25 +243,25 @@ public class ImageEditorActivity extends FragmentActivity {
 		editButton = (ToggleImageButton) findViewById(R.id.btnEdit);
 		editButton.setDownImageResource(R.drawable.ic_edit_down);
 		editButton.setNormalImageResource(R.drawable.ic_edit);
-		editButton.setOnClickListener(new ToolClickListener(this));
+		editButton.setOnClickListener(new EditModeClickListener(this));
 		moveButton = (ToggleImageButton) findViewById(R.id.btnMove);
 		moveButton.setNormalImageResource(R.drawable.ic_move);
 		moveButton.setDownImageResource(R.drawable.ic_move_down);
-		moveButton.setOnClickListener(new ShowModeClickListener(this));
+		moveButton.setOnClickListener(new MoveModeClickListener(this));
 		paletteButton = (ToggleImageButton) findViewById(R.id.btnPalette);
 		paletteButton.setOnClickListener(new ColorPickerClickListener(this));
 		eraserButton = (ToggleImageButton) findViewById(R.id.btnEraser);
 		eraserButton.setNormalImageResource(R.drawable.ic_eraser);
 		eraserButton.setDownImageResource(R.drawable.ic_eraser_down);
-		eraserButton.setOnClickListener(new HideModeClickListener(this));
+		eraserButton.setOnClickListener(new EraserModeClickListener(this));
 		ZoomControls zoomButtons = (ZoomControls) findViewById(R.id.zoomControls);
 		zoomButtons.setOnZoomInClickListener(new ZoomInClickListener(this, zoomButtons));
 		zoomButtons.setOnZoomOutClickListener(new ZoomOutClickListener(this, zoomButtons));
 
 		ImageButton newButton = (ImageButton) findViewById(R.id.btnNew);
-		newButton.setOnClickListener(new ImageEditorInfoClickListener(this));
+		newButton.setOnClickListener(new NewImageClickListener(this));
 		ImageButton exportButton = (ImageButton) findViewById(R.id.btnExport);
-		exportButton.setOnClickListener(new ImageEditorResetClickListener(this));
+		exportButton.setOnClickListener(new ImportExportClickListener(this));
 		loadSavedImage();
 
 	}

@@ -87,10 +87,10 @@ public class WallpaperSettingsActivity extends FragmentActivity
 		btnEditImage.setOnClickListener(new OpenImageEditorListener(this));
 		
 		Button btnSetImage = (Button)findViewById(R.id.btnSetStockImage);
-		btnSetImage.setOnClickListener(new FirstActionClickListener(this));
+		btnSetImage.setOnClickListener(new StockImageClickListener(this));
 		
 		Button btnAbout = (Button)findViewById(R.id.btnAbout);
-		btnAbout.setOnClickListener(new SecondActionClickListener(this));
+		btnAbout.setOnClickListener(new AboutClickListener(this));
 		
 		
 	}

@@ -2,10 +2,10 @@ package com.belriza.craft;
 
 import android.view.View;
 
-class FirstActionClickListener implements android.view.View.OnClickListener {
+class StockImageClickListener implements android.view.View.OnClickListener {
 	final WallpaperSettingsActivity activity;
 	
-	FirstActionClickListener(WallpaperSettingsActivity activity) {
+	StockImageClickListener(WallpaperSettingsActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,10 +2,10 @@ package com.belriza.craft;
 
 import android.view.View;
 
-class SecondActionClickListener implements android.view.View.OnClickListener {
+class AboutClickListener implements android.view.View.OnClickListener {
 	final WallpaperSettingsActivity activity;
 	
-	SecondActionClickListener(WallpaperSettingsActivity activity) {
+	AboutClickListener(WallpaperSettingsActivity activity) {
 		this.activity = activity;
 	}
 	

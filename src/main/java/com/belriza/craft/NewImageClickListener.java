@@ -2,10 +2,10 @@ package com.belriza.craft;
 
 import android.view.View;
 
-class ImageEditorInfoClickListener implements View.OnClickListener
+class NewImageClickListener implements View.OnClickListener
 {
 	final ImageEditorActivity activity;
-	ImageEditorInfoClickListener(ImageEditorActivity activityPar)
+	NewImageClickListener(ImageEditorActivity activityPar)
 	{
 		activity = activityPar;
 	}

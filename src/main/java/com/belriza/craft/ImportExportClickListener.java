@@ -2,10 +2,10 @@ package com.belriza.craft;
 
 import android.view.View;
 
-class ImageEditorResetClickListener implements View.OnClickListener
+class ImportExportClickListener implements View.OnClickListener
 {
 	final ImageEditorActivity activity;
-	ImageEditorResetClickListener(ImageEditorActivity activityPar)
+	ImportExportClickListener(ImageEditorActivity activityPar)
 	{
 		activity = activityPar;
 	}
