@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class ExitListener implements DialogInterface.OnClickListener {
 	final ImageEditorActivity activity;
 
-	ExitListener(ImageEditorActivity imageeditoractivity) {
-		activity = imageeditoractivity;
+	ExitListener(ImageEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Finishes the activity without calling saveImage.
 		activity.finish();
 	}

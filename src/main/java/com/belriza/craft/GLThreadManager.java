@@ -7,30 +7,30 @@ package com.belriza.craft;
 class GLThreadManager {
 	final GLThread glThread;
 
-	GLThreadManager(GLThread glthread) {
-		glThread = glthread;
+	GLThreadManager(GLThread glThread) {
+		this.glThread = glThread;
 	}
 
-	public synchronized void threadExited(GLThread glthread) {
-		glthread.exited = true;
-		if (glThread.eglOwner == glthread) {
+	public synchronized void threadExited(GLThread thread) {
+		thread.exited = true;
+		if (glThread.eglOwner == thread) {
 			glThread.eglOwner = null;
 		}
 		notifyAll();
 	}
 
-	public synchronized boolean tryAcquireEgl(GLThread glthread) {
+	public synchronized boolean tryAcquireEgl(GLThread thread) {
 		// Granted when free or already held, so acquiring again is harmless.
-		if ((glThread.eglOwner == glthread) || (glThread.eglOwner == null)) {
-			glThread.eglOwner = glthread;
+		if ((glThread.eglOwner == thread) || (glThread.eglOwner == null)) {
+			glThread.eglOwner = thread;
 			notifyAll();
 			return true;
 		}
 		return false;
 	}
 
-	public synchronized void releaseEgl(GLThread glthread) {
-		if (glThread.eglOwner == glthread) {
+	public synchronized void releaseEgl(GLThread thread) {
+		if (glThread.eglOwner == thread) {
 			glThread.eglOwner = null;
 		}
 		notifyAll();

@@ -3,9 +3,9 @@ package com.belriza.craft;
 class ImageSelectListener implements OnImageSelectedListener
 {
 	final SelectImageDlg dialog;
-	ImageSelectListener(SelectImageDlg listener)
+	ImageSelectListener(SelectImageDlg dialog)
 	{
-		dialog = listener;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 class OptionClickListener implements DialogInterface.OnClickListener {
 	final ImageEditorActivity activity;
 
-	OptionClickListener(ImageEditorActivity imageeditoractivity) {
-		activity = imageeditoractivity;
+	OptionClickListener(ImageEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
-		// Hands the clicked index i to resetGrid.
-		activity.resetGrid(i);
+	public void onClick(DialogInterface dialog, int which) {
+		// Hands the clicked index to resetGrid.
+		activity.resetGrid(which);
 	}
 }

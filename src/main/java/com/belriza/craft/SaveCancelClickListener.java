@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class SaveCancelClickListener implements DialogInterface.OnClickListener
 {
 	final SaveFileDialog dialog;
-	SaveCancelClickListener(SaveFileDialog listener)
+	SaveCancelClickListener(SaveFileDialog dialog)
 	{
-		dialog = listener;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -3,19 +3,19 @@ package com.belriza.craft;
 class SaveDialogListener implements SaveFileDialogListener {
 	final ImageEditorActivity activity;
 
-	SaveDialogListener(ImageEditorActivity imageeditoractivity) {
-		activity = imageeditoractivity;
+	SaveDialogListener(ImageEditorActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onSaveConfirmed(SaveFileDialog savefiledialog) {
+	public void onSaveConfirmed(SaveFileDialog dialog) {
 		// The dialog closes before the save runs. Cancelling only closes it and saves nothing.
-		savefiledialog.dismiss();
-		activity.saveBitmap(savefiledialog.getFileName());
+		dialog.dismiss();
+		activity.saveBitmap(dialog.getFileName());
 	}
 
 	@Override
-	public void onSaveCancelled(SaveFileDialog savefiledialog) {
-		savefiledialog.dismiss();
+	public void onSaveCancelled(SaveFileDialog dialog) {
+		dialog.dismiss();
 	}
 }

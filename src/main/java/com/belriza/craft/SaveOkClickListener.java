@@ -6,9 +6,9 @@ import android.widget.EditText;
 class SaveOkClickListener implements DialogInterface.OnClickListener
 {
 	final SaveFileDialog dialog;
-	SaveOkClickListener(SaveFileDialog listener)
+	SaveOkClickListener(SaveFileDialog dialog)
 	{
-		dialog = listener;
+		this.dialog = dialog;
 	}
 	
 	@Override
