@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 public class ImageEditorActivity extends FragmentActivity {
 	static final int SELECT_IMAGE = 1;
-	private static final float MAX_ZOOM = 2f;
+	static final float MAX_ZOOM = 2f;
 	EditorGridView gridView;
 	ToggleImageButton editButton;
 	ToggleImageButton moveButton;

@@ -130,10 +130,10 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 			}
 		} else {
 			// Rotate object while touching screen
-			dragOffset = (touchCurrent.x - touchStart.x) * (1 / 200.0f);
+			dragOffset = (touchCurrent.x - touchStart.x) * RenderConfig.TOUCH_ROTATION_SPEED;
 			
 			// Tilt object with the vertical drag
-			tiltAngle = -((touchCurrent.y - touchStart.y) * (1 / 200.0f));
+			tiltAngle = -((touchCurrent.y - touchStart.y) * RenderConfig.TOUCH_ROTATION_SPEED);
 		}
 		
 		// Fold back by one turn so the angle stays bounded over long runs.
@@ -178,13 +178,13 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 	 */
 	private void loadPreferences() {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-		final float scaleDivisor = 10.0f;
-		final float depthDivisor = 2.0f;
+		final float scaleDivisor = RenderConfig.SCALE_STEPS;
+		final float depthDivisor = RenderConfig.DEPTH_STEPS;
 		
 		final float baseScale = 1.0f;
 		final float baseDepth = 1.0f;
-		final float scaleFactor = 1.0f;
-		final float depthFactor = 2.0f;
+		final float scaleFactor = RenderConfig.SCALE_RANGE;
+		final float depthFactor = RenderConfig.DEPTH_RANGE;
 		
 		objectScale = baseScale + ((scaleFactor) * (settings.getInt(activity.getString(R.string.SCALE_PREF), 0) / scaleDivisor));
 		
@@ -251,7 +251,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		
 		VoxelMesher mesher = new VoxelMesher();
 		// For a 16-pixel-wide image, the cell size is 2.0 and the depth is 2.0 * depthScale.
-		MeshData data = mesher.generate(selectedImage, (32f / selectedImage.getWidth()) * 1.0f, (32f / selectedImage.getWidth()) * 1.0f * depthScale);
+		MeshData data = mesher.generate(selectedImage, (32f / selectedImage.getWidth()) * RenderConfig.BASE_BOX_SIZE, (32f / selectedImage.getWidth()) * RenderConfig.BASE_BOX_SIZE * depthScale);
 		
 		voxelObject = new Object3D(data.vertices, data.texCoords, data.indices, TextureManager.getInstance().getTextureID(activity.getString(R.string.VOXEL_TEXTURE)));
 		// One float per vertex, taken from data.colors.
@@ -327,13 +327,13 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		elapsedMillis = SystemClock.uptimeMillis() - lastFrameMillis;
 		
 		// Limit framerate
-		if (elapsedMillis < 10 || reloading || resizing) {
+		if (elapsedMillis < RenderConfig.MIN_FRAME_TIME || reloading || resizing) {
 			return;
 		}
 		
 		// Handle single large update
-		if (elapsedMillis > 400) {
-			elapsedMillis = 400;
+		if (elapsedMillis > RenderConfig.MAX_FRAME_TIME) {
+			elapsedMillis = RenderConfig.MAX_FRAME_TIME;
 		}
 		
 		lastFrameMillis = SystemClock.uptimeMillis();
@@ -468,7 +468,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 			// Folds the released drag into rotationAngle so the model stays where it was let go
 			// and keeps spinning the way it was dragged. For example, 100 px right subtracts 0.5
 			// and sets swipeLeft.
-			float rotationDistance = (touchCurrent.x - touchStart.x) * (1 / 200.0f);
+			float rotationDistance = (touchCurrent.x - touchStart.x) * RenderConfig.TOUCH_ROTATION_SPEED;
 			swipeLeft = rotationDistance > 0;
 			rotationAngle -= rotationDistance;
 			break;

@@ -70,12 +70,12 @@ public class WallpaperSettingsActivity extends FragmentActivity
 	{
 		SeekBar scaleCtrl = (SeekBar)findViewById(R.id.sbVoxelScale);
 		// Scale ranges from 0 to 10. A missing preference starts at 0.
-		scaleCtrl.setMax(10);
+		scaleCtrl.setMax(RenderConfig.SCALE_STEPS);
 		scaleCtrl.setProgress(prefs.getInt(getString(R.string.SCALE_PREF),0));
 		
 		SeekBar depthCtrl = (SeekBar)findViewById(R.id.sbVoxelDepth);
 		// Depth ranges from 0 to 2.
-		depthCtrl.setMax(2);
+		depthCtrl.setMax(RenderConfig.DEPTH_STEPS);
 		depthCtrl.setProgress(prefs.getInt(getString(R.string.DEPTH_PREF),0));
 		
 		SeekBar speedCtrl = (SeekBar)findViewById(R.id.sbRotationSpeed);

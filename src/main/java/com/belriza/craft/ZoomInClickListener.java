@@ -21,9 +21,9 @@ class ZoomInClickListener implements View.OnClickListener
 		// 2.0, where zoom-in turns off. Zoom-out is re-enabled because the scale is above its
 		// floor.
 		zoomLevel *= 1.1f;
-		if(zoomLevel >= 2.0f)
+		if(zoomLevel >= ImageEditorActivity.MAX_ZOOM)
 		{
-			zoomLevel = 2.0f;
+			zoomLevel = ImageEditorActivity.MAX_ZOOM;
 			zoomControls.setIsZoomInEnabled(false);				
 		}
 		activity.gridView.setScale(zoomLevel);
