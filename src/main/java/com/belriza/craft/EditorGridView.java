@@ -241,7 +241,7 @@ public class EditorGridView extends View {
 	 */
 	public void setScale(float zoom) {
 		this.zoom = zoom;
-		size = (int) ((float) baseSize * zoom);
+		size = (int) (baseSize * zoom);
 		size = size - (size % cellCount);
 		this.offsetX = 0;
 		this.offsetY = 0;

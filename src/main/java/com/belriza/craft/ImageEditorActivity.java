@@ -84,8 +84,7 @@ public class ImageEditorActivity extends FragmentActivity {
 
 	final void saveImage() {
 		int[][] pixels = gridView.getPixels();
-		Bitmap bitmap;
-		bitmap = Bitmap.createBitmap(pixels.length, pixels.length, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(pixels.length, pixels.length, Bitmap.Config.ARGB_8888);
 		// The grid is indexed [x][y], hence pixels[j][i] for column j, row i. A failed write leaves
 		// the flag alone, so the wallpaper is not told of an image that was not written.
 		for (int i = 0; i < bitmap.getHeight(); i++) {
@@ -113,8 +112,7 @@ public class ImageEditorActivity extends FragmentActivity {
 
 	void saveBitmap(String fileName) {
 		int[][] pixels = gridView.getPixels();
-		Bitmap bitmap;
-		bitmap = Bitmap.createBitmap(pixels.length, pixels.length, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(pixels.length, pixels.length, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < bitmap.getHeight(); i++) {
 			for (int j = 0; j < bitmap.getWidth(); j++) {
 				bitmap.setPixel(j, i, pixels[j][i]);
@@ -181,13 +179,13 @@ public class ImageEditorActivity extends FragmentActivity {
 				int maxSize = 16;
 				int width, height;
 				if (bitmap.getWidth() > bitmap.getHeight()) {
-					float scale = (float)bitmap.getWidth() / (float)maxSize;
+					float scale = (float)bitmap.getWidth() / maxSize;
 					width = maxSize;
-					height = (int)((float)(bitmap.getHeight()) / scale);
+					height = (int)(bitmap.getHeight() / scale);
 				}
 				else {
-					float scale = (float)bitmap.getHeight() / (float)maxSize;
-					width = (int)((float)(bitmap.getWidth()) / scale);
+					float scale = (float)bitmap.getHeight() / maxSize;
+					width = (int)(bitmap.getWidth() / scale);
 					height = maxSize;
 				}
 				// A very thin image can give a width or height of 0, which createScaledBitmap
@@ -196,8 +194,8 @@ public class ImageEditorActivity extends FragmentActivity {
 				bitmap = Bitmap.createBitmap(maxSize, maxSize, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmap);
 				canvas.drawBitmap(bitmap2,
-						(float)((maxSize - bitmap2.getWidth()) / 2),
-						(float)((maxSize - bitmap2.getHeight()) / 2), new Paint());
+						(maxSize - bitmap2.getWidth()) / 2,
+						(maxSize - bitmap2.getHeight()) / 2, new Paint());
 				bitmap2.recycle();
 			}
 
@@ -314,7 +312,7 @@ public class ImageEditorActivity extends FragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent e) {
 		// Back always shows the apply prompt instead of leaving directly.
 		if (e.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog.Builder builder = new AlertDialog.Builder((ImageEditorActivity)this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			AlertDialog dialog = builder.setTitle(getString(R.string.apply_image))
 					.setMessage(getString(R.string.set_image_question))
 					.setPositiveButton(getString(R.string.yes), new SaveAndExitListener(this))

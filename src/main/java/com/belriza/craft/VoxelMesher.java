@@ -178,8 +178,8 @@ public class VoxelMesher {
 
     // Texture coordinates land on texel edges, so pixel column 4 of a 16-wide bitmap maps to u =
     // 0.25.
-    float texWidth = 1f / (float) bitmap.getWidth();
-    float texHeight = 1f / (float) bitmap.getHeight();
+    float texWidth = 1f / bitmap.getWidth();
+    float texHeight = 1f / bitmap.getHeight();
 
     int currentVertex = 0;
     int currentIndex = 0;

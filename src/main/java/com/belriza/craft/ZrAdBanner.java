@@ -61,7 +61,7 @@ public class ZrAdBanner extends ImageView
 		{
 			// Entries are cast to String, so the list must hold only strings.
 			Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String)linkUrls.get( currentIndex )));
-			ZrAdBanner.this.context.startActivity(browseIntent);
+			context.startActivity(browseIntent);
 			
 			return true;
 		}
