@@ -36,7 +36,7 @@ import javax.microedition.khronos.opengles.GL10;
  * scene and frame buffer between the draw thread and reload threads.
  */
 public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferences.OnSharedPreferenceChangeListener, GLRenderer {
-	final VoxelCraftSvc activity;	
+	final VoxelCraftSvc service;	
 	private World scene;
 	private Object3D voxelObject;
 
@@ -74,16 +74,16 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 
 	private boolean unsupported;
 
-	public VoxelRenderer(VoxelCraftSvc activity) {
-		super(activity);
-		this.activity = activity;
+	public VoxelRenderer(VoxelCraftSvc service) {
+		super(service);
+		this.service = service;
 	}
 	
 	private GLSLShader loadShader(int vertexShaderResId, int fragmentShaderResId) {
-		InputStream vertexInputStream = activity.getApplicationContext().getResources().openRawResource(vertexShaderResId);
+		InputStream vertexInputStream = service.getApplicationContext().getResources().openRawResource(vertexShaderResId);
 		String vertexSource = Loader.loadTextFile(vertexInputStream);
 		
-		InputStream fragmentInputStream = activity.getApplicationContext().getResources().openRawResource(fragmentShaderResId);
+		InputStream fragmentInputStream = service.getApplicationContext().getResources().openRawResource(fragmentShaderResId);
 		String fragmentSource = Loader.loadTextFile(fragmentInputStream);
 
 		GLSLShader shader = new GLSLShader(vertexSource, fragmentSource);
@@ -156,7 +156,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 	 */
 	private Bitmap decodeRawBitmap(int resId) {
 		Bitmap result = null;
-		InputStream stream = activity.getApplicationContext().getResources().openRawResource(resId);
+		InputStream stream = service.getApplicationContext().getResources().openRawResource(resId);
 		try {
 			result = BitmapFactory.decodeStream(stream);
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 	 * gives depthScale 1 + 2 * (1/2) = 2.0. Both default to 1.0.
 	 */
 	private void loadPreferences() {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext());
 		final float scaleDivisor = RenderConfig.SCALE_STEPS;
 		final float depthDivisor = RenderConfig.DEPTH_STEPS;
 		
@@ -186,22 +186,20 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		final float scaleFactor = RenderConfig.SCALE_RANGE;
 		final float depthFactor = RenderConfig.DEPTH_RANGE;
 		
-		objectScale = baseScale + ((scaleFactor) * (settings.getInt(activity.getString(R.string.SCALE_PREF), 0) / scaleDivisor));
+		objectScale = baseScale + ((scaleFactor) * (settings.getInt(service.getString(R.string.SCALE_PREF), 0) / scaleDivisor));
 		
-		depthScale = baseDepth + ((depthFactor) * (settings.getInt(activity.getString(R.string.DEPTH_PREF), 0) / depthDivisor));
+		depthScale = baseDepth + ((depthFactor) * (settings.getInt(service.getString(R.string.DEPTH_PREF), 0) / depthDivisor));
 		
 		// Default index 2 picks an entry from RenderConfig.SPEED_LEVELS.
-		int speedSetting = settings.getInt(activity.getString(R.string.ROTATION_SPEED_PREF), 2);
+		int speedSetting = settings.getInt(service.getString(R.string.ROTATION_SPEED_PREF), 2);
 		rotationSpeed = RenderConfig.SPEED_LEVELS[speedSetting];
 	}
 
 	private boolean supportsGlEs2() {
-		final ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		final ActivityManager activityManager = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 		final ConfigurationInfo configurationInfo = activityManager.getDeviceConfigurationInfo();
 		// reqGlEsVersion keeps the major version in its upper 16 bits, so 0x20000 means 2.0.
-		final boolean supportsEs2 = configurationInfo.reqGlEsVersion >= 0x20000;
-		
-	    return supportsEs2;
+		return configurationInfo.reqGlEsVersion >= 0x20000;
 	}
 
 	
@@ -253,7 +251,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		// For a 16-pixel-wide image, the cell size is 2.0 and the depth is 2.0 * depthScale.
 		MeshData data = mesher.generate(selectedImage, (32f / selectedImage.getWidth()) * RenderConfig.BASE_BOX_SIZE, (32f / selectedImage.getWidth()) * RenderConfig.BASE_BOX_SIZE * depthScale);
 		
-		voxelObject = new Object3D(data.vertices, data.texCoords, data.indices, TextureManager.getInstance().getTextureID(activity.getString(R.string.VOXEL_TEXTURE)));
+		voxelObject = new Object3D(data.vertices, data.texCoords, data.indices, TextureManager.getInstance().getTextureID(service.getString(R.string.VOXEL_TEXTURE)));
 		// One float per vertex, taken from data.colors.
 		VertexAttributes vAttribs = new VertexAttributes("faceBrightness", data.colors, 1);
 		voxelObject.getMesh().addVertexAttributes(vAttribs);
@@ -282,7 +280,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		
 		FileInputStream inStream = null;
 		try {
-			inStream = activity.openFileInput(activity.getString(R.string.VOXEL_BMP_NAME));
+			inStream = service.openFileInput(service.getString(R.string.VOXEL_BMP_NAME));
 			renderBitmap = BitmapFactory.decodeStream(inStream);
 			if (renderBitmap == null) {
 				throw new IOException("undecodable voxel image");
@@ -290,7 +288,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		} catch (Exception e) {
 			try {
 				renderBitmap = decodeRawBitmap(R.raw.axe);
-				FileOutputStream outStream = activity.openFileOutput(activity.getString(R.string.VOXEL_BMP_NAME), Context.MODE_PRIVATE);
+				FileOutputStream outStream = service.openFileOutput(service.getString(R.string.VOXEL_BMP_NAME), Context.MODE_PRIVATE);
 				renderBitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
 				outStream.close();
 			} catch (Exception e1) {
@@ -309,14 +307,14 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		TextureManager textureManager = TextureManager.getInstance();
 		
 		// flush() empties the manager so the name can be added again.
-		if (textureManager.containsTexture(activity.getString(R.string.VOXEL_TEXTURE))) {
+		if (textureManager.containsTexture(service.getString(R.string.VOXEL_TEXTURE))) {
 			textureManager.flush();
 		}
 		
 		Texture selectedTexture = new Texture(renderBitmap);
 		// Unfiltered, so each pixel keeps hard edges.
 		selectedTexture.setFiltering(false);
-		textureManager.addTexture(activity.getString(R.string.VOXEL_TEXTURE), selectedTexture);
+		textureManager.addTexture(service.getString(R.string.VOXEL_TEXTURE), selectedTexture);
 		
 		return renderBitmap;
 	}
@@ -389,7 +387,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 		// Without ES 2.0 only a toast is shown, and scene, lock and touch points stay null.
 		if (!supportsGlEs2()) {
 			unsupported = true;
-			Toast.makeText(activity.getApplicationContext(), "Unfortunately your device doesn't support OpenGL ES 2.0", Toast.LENGTH_LONG).show();
+			Toast.makeText(service.getApplicationContext(), "Unfortunately your device doesn't support OpenGL ES 2.0", Toast.LENGTH_LONG).show();
 		} else {
 			// 565 colour, no alpha, 16-bit depth, no stencil.
 			final int r = 5;
@@ -405,9 +403,9 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 				// Can throw; that path returns before any scene state is created.
 				setRenderer(this);
 				unsupported = false;
-			} catch (RuntimeException erte) {
+			} catch (RuntimeException e) {
 				unsupported = true;
-				Toast.makeText(activity.getApplicationContext(), "Unfortunately your device doesn't support OpenGL ES 2.0", Toast.LENGTH_LONG).show();
+				Toast.makeText(service.getApplicationContext(), "Unfortunately your device doesn't support OpenGL ES 2.0", Toast.LENGTH_LONG).show();
 				return;
 			}
 			
@@ -423,8 +421,8 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 			
 			// Listens on the separate signaling preferences, not the defaults that loadPreferences
 			// reads.
-			SharedPreferences settingsSettings = activity.getApplicationContext().getSharedPreferences(activity.getString(R.string.SIGNALING_PREFS_NAME), 0);
-			settingsSettings.registerOnSharedPreferenceChangeListener(this);
+			SharedPreferences signalingPrefs = service.getApplicationContext().getSharedPreferences(service.getString(R.string.SIGNALING_PREFS_NAME), 0);
+			signalingPrefs.registerOnSharedPreferenceChangeListener(this);
 		}
 	}
 	
