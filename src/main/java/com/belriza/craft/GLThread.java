@@ -1,5 +1,6 @@
 package com.belriza.craft;
 
+import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 
 import java.util.ArrayList;
@@ -32,10 +33,10 @@ class GLThread extends Thread {
 	private boolean paused;
 
 	/**
-	 * 1 draws continuously. 0 draws only after needsRecreate is set by onResume or by acquiring
-	 * EGL.
+	 * RENDERMODE_CONTINUOUSLY draws continuously. RENDERMODE_WHEN_DIRTY draws only after
+	 * needsRecreate is set by onResume or by acquiring EGL.
 	 */
-	private int renderMode = 1;
+	private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 	private EglConfigChooser2 configChooser;
 	private EglContextFactory contextFactory;
 	private EglWindowSurfaceFactory surfaceFactory;
@@ -115,7 +116,7 @@ class GLThread extends Thread {
 							break;
 						}
 						// Wait until there is a surface, an EGL context, a size and something to render.
-						if (paused || !hasSurface || !hasEglSurface || this.width <= 0 || this.height <= 0 || !needsRecreate && renderMode != 1) {
+						if (paused || !hasSurface || !hasEglSurface || this.width <= 0 || this.height <= 0 || !needsRecreate && renderMode != GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
 							manager.wait();
 							continue;
 						}
@@ -217,14 +218,13 @@ class GLThread extends Thread {
 	}
 
 	public void setRenderMode(int renderMode) {
-		// Only 0 and 1 are accepted.
-		if ((renderMode < 0) || (renderMode > 1)) {
+		if ((renderMode < GLSurfaceView.RENDERMODE_WHEN_DIRTY) || (renderMode > GLSurfaceView.RENDERMODE_CONTINUOUSLY)) {
 			throw new IllegalArgumentException("renderMode");
 		}
 		synchronized (manager) {
 			this.renderMode = renderMode;
 			// Only switching to continuous mode needs to wake the thread.
-			if (renderMode == 1) {
+			if (renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
 				manager.notifyAll();
 			}
 		}

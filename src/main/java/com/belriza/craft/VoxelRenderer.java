@@ -7,6 +7,7 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -480,7 +481,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 	@Override
 	public void onVisibilityChanged(boolean visible) {
 		if (visible) {
-			setRenderMode(1);
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 			
 			if (pendingReload) {
 				// Cleared before the thread starts, so one deferred change starts one reload.
@@ -488,7 +489,7 @@ public class VoxelRenderer extends WallpaperEngineBase implements SharedPreferen
 				new Thread(new ResumeReloadTask(this)).start();
 			}
 		} else {
-			setRenderMode(0);
+			setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		}
 	}
 }
