@@ -11,14 +11,14 @@ class ImageCycleTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (banner.getVisibility() == View.VISIBLE && banner.imageUrls.size() > 0) {
+		if (banner.getVisibility() == View.VISIBLE && banner.imageResIds.size() > 0) {
 			++banner.currentIndex;
 			
-			if (banner.currentIndex >= banner.imageUrls.size()) {
+			if (banner.currentIndex >= banner.imageResIds.size()) {
 				banner.currentIndex = 0;
 			}
 			
-			banner.setImageResource((Integer) banner.imageUrls.get(banner.currentIndex));
+			banner.setImageResource((Integer) banner.imageResIds.get(banner.currentIndex));
 		}
 		
 		banner.handler.postDelayed(banner.rotateTask, banner.displayDelay);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class ZrAdBanner extends ImageView
 {
 	private Context context;
-	ArrayList imageUrls;
+	ArrayList imageResIds;
 	ArrayList linkUrls;
 	
 	Handler handler;
@@ -43,7 +43,7 @@ public class ZrAdBanner extends ImageView
 	{
 		setScaleType(ScaleType.FIT_XY);
 		
-		imageUrls = new ArrayList();
+		imageResIds = new ArrayList();
 		linkUrls = new ArrayList();		
 		
 		handler = new Handler();

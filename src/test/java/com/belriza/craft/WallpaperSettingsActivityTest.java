@@ -151,8 +151,8 @@ public class WallpaperSettingsActivityTest {
 	public void theBannerCyclesItsImagesAndWraps() {
 		ZrAdBanner banner = new ZrAdBanner(activity);
 		banner.setDisplayDelay(1000);
-		banner.imageUrls.add(R.drawable.ic_edit);
-		banner.imageUrls.add(R.drawable.ic_move);
+		banner.imageResIds.add(R.drawable.ic_edit);
+		banner.imageResIds.add(R.drawable.ic_move);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(R.drawable.ic_move, resId(banner));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -163,7 +163,7 @@ public class WallpaperSettingsActivityTest {
 		ZrAdBanner empty = new ZrAdBanner(activity);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
 		assertNull(empty.getDrawable());
-		empty.imageUrls.add(R.drawable.ic_edit);
+		empty.imageResIds.add(R.drawable.ic_edit);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
 		assertEquals(R.drawable.ic_edit, resId(empty));
 	}
@@ -171,8 +171,8 @@ public class WallpaperSettingsActivityTest {
 	@Test
 	public void touchingTheBannerOpensTheCurrentImagesLink() {
 		ZrAdBanner banner = new ZrAdBanner(activity);
-		banner.imageUrls.add(R.drawable.ic_edit);
-		banner.imageUrls.add(R.drawable.ic_move);
+		banner.imageResIds.add(R.drawable.ic_edit);
+		banner.imageResIds.add(R.drawable.ic_move);
 		banner.linkUrls.add("https://example.com/edit");
 		banner.linkUrls.add("https://example.com/move");
 		shadowOf(Looper.getMainLooper()).idle();
