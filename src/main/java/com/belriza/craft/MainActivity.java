@@ -22,7 +22,7 @@ public class MainActivity extends Activity
         
         try
         {
-	        if( Build.VERSION.SDK_INT < 16 ) // The live wallpaper picker can't be opened directly before Android 4.1
+	        if( Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) // The live wallpaper picker can't be opened directly before Android 4.1
 	        {
 	        	setContentView(R.layout.main_activity);
 	        }

@@ -86,9 +86,8 @@ public class SelectImageDlg extends DialogFragment
     {
         super.onCreate(savedInstanceState);
         
-        // Style 1: dialog without a title
-        int style = 1, theme = 0;
-        // setStyle only takes effect if it is called before the dialog is created.
-        setStyle(style, theme);
+        // A dialog without a title. setStyle only takes effect if it is called before the dialog
+        // is created.
+        setStyle(STYLE_NO_TITLE, 0);
     }
 }

@@ -113,14 +113,14 @@ public class WallpaperSettingsActivity extends FragmentActivity
         editor.commit();
         
         // To signal settings change
-        SharedPreferences registers = this.getApplicationContext()
+        SharedPreferences signalingPrefs = this.getApplicationContext()
         		.getSharedPreferences(getString(R.string.SIGNALING_PREFS_NAME), 0);		
 		// The flag's value carries no meaning, only its change does. Flipping it makes every save
 		// a change. With the default of true, the first save writes false.
-		boolean reloadData = registers.getBoolean("SET", true);
+		boolean reloadData = signalingPrefs.getBoolean("SET", true);
 		reloadData = !reloadData;
 		
-		SharedPreferences.Editor regEditor = registers.edit();
+		SharedPreferences.Editor regEditor = signalingPrefs.edit();
 		regEditor.putBoolean("SET", reloadData);
 		regEditor.commit();
 	}
