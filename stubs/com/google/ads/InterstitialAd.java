@@ -8,13 +8,9 @@ import android.app.Activity;
 
 /** A full-screen ad. */
 public class InterstitialAd implements Ad {
-	private final Activity activity;
-	private final String adUnitId;
 	private AdListener listener;
 
 	public InterstitialAd(Activity activity, String adUnitId) {
-		this.activity = activity;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
